@@ -1,0 +1,8 @@
+package com.velvonor.MagicalCrafting.Objects.Enums;
+
+public enum StructureBlockType
+{
+	CORE,
+	PEDESTAL,
+	BUILD;
+}
