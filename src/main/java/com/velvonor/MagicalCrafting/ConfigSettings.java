@@ -1,6 +1,6 @@
 package com.velvonor.MagicalCrafting;
 
-import com.velvonor.MagicalCrafting.Utils.ConfigUpdater;
+import com.tchristofferson.configupdater.ConfigUpdater;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.bstats.bukkit.Metrics;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;

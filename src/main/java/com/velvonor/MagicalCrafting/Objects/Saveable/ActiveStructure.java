@@ -200,7 +200,7 @@ public class ActiveStructure extends InformationHolder {
 		if (owner == null) {
 			throw new NullPointerException("Owner cannot be null");
 		}
-		currentRecipe = ((RecipesManager)this.o).getValueById(this.config.getString("currentRecipe"));
+		currentRecipe = ((RecipesManager)this.extra).getValueById(this.config.getString("currentRecipe"));
 		tempWaitTime = this.config.getInt("waitTime");
 		blocks = new HashSet<>();
 		for (String s : this.config.getStringList("blocks")) {
@@ -209,7 +209,7 @@ public class ActiveStructure extends InformationHolder {
 		pedestals = new HashMap<>();
 		core = MCUtils.locationFromString(this.config.getString("core"));
 		coreItem = new ItemWrapper(this.config.getItemStack("coreItem"));
-		o = null;
+		extra = null;
 		Set<String> keys = getKeys("pedestals", false);
 		if (keys.isEmpty()) {
 			return;

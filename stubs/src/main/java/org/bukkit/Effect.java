@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: the effects the plug-in plays.
+package org.bukkit;
+
+public enum Effect {
+    VILLAGER_THUNDERCLOUD
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API: the hand an interaction is made with.
+package org.bukkit.inventory;
+
+public enum EquipmentSlot {
+    HAND,
+    OFF_HAND
+}
