@@ -41,6 +41,7 @@ public class Console {
 
     private final File folder;
     private final Server server;
+    private final Scheduler scheduler;
     private final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -62,6 +63,7 @@ public class Console {
     public Console(File folder, PrintStream out) {
         this.folder = folder;
         this.server = new Server(out);
+        this.scheduler = (Scheduler) server.getScheduler();
         Hologram.getCachedHolograms().clear();
     }
 
@@ -87,7 +89,7 @@ public class Console {
         } catch (Throwable e) {
             server.report(e);
         }
-        server.getHostScheduler().runDue();
+        scheduler.runDue();
         return plugin;
     }
 
@@ -105,7 +107,7 @@ public class Console {
         } catch (RuntimeException e) {
             server.print("[host] cannot do '" + line + "': " + e.getMessage());
         }
-        server.getHostScheduler().runDue();
+        scheduler.runDue();
         return true;
     }
 
@@ -116,7 +118,7 @@ public class Console {
             } catch (Throwable e) {
                 server.report(e);
             }
-            server.getHostScheduler().cancelTasks(plugin);
+            scheduler.cancelTasks(plugin);
             server.getPluginManager().unregisterEvents(plugin);
         }
     }
@@ -141,7 +143,7 @@ public class Console {
             case "block" -> block(words, 1).setType(Material.valueOf(words[4]));
             case "explode" -> explode(block(words, 1));
             case "holos" -> Hologram.getCachedHolograms().forEach(hologram -> server.print("[holo] " + hologram));
-            case "wait" -> server.getHostScheduler().advance(Math.round(20 * Double.parseDouble(words[1])));
+            case "wait" -> scheduler.advance(Math.round(20 * Double.parseDouble(words[1])));
             default -> {
                 if (words[0].startsWith("/")) {
                     dispatch(console, line.substring(1));
@@ -154,7 +156,7 @@ public class Console {
 
     private void act(Player player, String rest, String[] words) {
         if (words[1].startsWith("/")) {
-            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, rest);
+            PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player);
             call(event);
             if (!event.isCancelled()) {
                 dispatch(player, rest.substring(1));
@@ -185,7 +187,7 @@ public class Console {
                 }
             }
             case "break" -> {
-                BlockBreakEvent event = new BlockBreakEvent(block(words, 2), player);
+                BlockBreakEvent event = new BlockBreakEvent(block(words, 2));
                 call(event);
                 if (!event.isCancelled()) {
                     event.getBlock().setType(Material.AIR);
@@ -275,7 +277,7 @@ public class Console {
                 }
             }
         }
-        EntityExplodeEvent event = new EntityExplodeEvent(center.getLocation(), blocks);
+        EntityExplodeEvent event = new EntityExplodeEvent(blocks);
         call(event);
         if (!event.isCancelled()) {
             event.blockList().forEach(block -> block.setType(Material.AIR));

@@ -65,10 +65,6 @@ public class Server {
         return scheduler;
     }
 
-    public Scheduler getHostScheduler() {
-        return scheduler;
-    }
-
     /** Prints one line of output, colour codes stripped. */
     public void print(String line) {
         out.println(ChatColor.stripColor(line));

@@ -69,7 +69,7 @@ public class Player implements OfflinePlayer, CommandSender {
 
     public void openInventory(Inventory inventory) {
         closeInventory();
-        Bukkit.getPluginManager().callEvent(new InventoryOpenEvent(this, inventory));
+        Bukkit.getPluginManager().callEvent(new InventoryOpenEvent(inventory));
         openInventory = inventory;
         inventory.getViewers().add(this);
     }

@@ -38,10 +38,6 @@ public class PluginManager {
         return plugins;
     }
 
-    public Plugin getPlugin(String name) {
-        return plugins.stream().filter(plugin -> plugin.getDescription().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
     public void registerEvents(Listener listener, Plugin plugin) {
         Set<Method> methods = new LinkedHashSet<>(List.of(listener.getClass().getMethods()));
         methods.addAll(List.of(listener.getClass().getDeclaredMethods()));

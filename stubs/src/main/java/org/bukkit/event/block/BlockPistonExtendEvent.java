@@ -9,16 +9,10 @@ import org.bukkit.event.Event;
 
 public class BlockPistonExtendEvent extends Event implements Cancellable {
 
-    private final Block piston;
     private final List<Block> blocks;
 
-    public BlockPistonExtendEvent(Block piston, List<Block> blocks) {
-        this.piston = piston;
+    public BlockPistonExtendEvent(List<Block> blocks) {
         this.blocks = blocks;
-    }
-
-    public Block getBlock() {
-        return piston;
     }
 
     public List<Block> getBlocks() {

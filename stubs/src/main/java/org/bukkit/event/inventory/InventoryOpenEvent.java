@@ -1,22 +1,15 @@
-// Stand-in for the Bukkit API: a player opens an inventory.
+// Stand-in for the Bukkit API: an inventory is opened.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 
 public class InventoryOpenEvent extends Event {
 
-    private final Player player;
     private final Inventory inventory;
 
-    public InventoryOpenEvent(Player player, Inventory inventory) {
-        this.player = player;
+    public InventoryOpenEvent(Inventory inventory) {
         this.inventory = inventory;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public Inventory getInventory() {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a player types a command, before it runs; the message starts with /.
+// Stand-in for the Bukkit API: a player types a command, before it runs.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -8,18 +8,12 @@ import org.bukkit.event.Event;
 public class PlayerCommandPreprocessEvent extends Event implements Cancellable {
 
     private final Player player;
-    private final String message;
 
-    public PlayerCommandPreprocessEvent(Player player, String message) {
+    public PlayerCommandPreprocessEvent(Player player) {
         this.player = player;
-        this.message = message;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -30,7 +30,7 @@ public abstract class JavaPlugin implements Plugin {
     public final void init(PluginDescriptionFile description, File dataFolder) {
         this.description = description;
         this.dataFolder = dataFolder;
-        description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand(name)));
+        description.getCommands().keySet().forEach(name -> commands.put(name.toLowerCase(), new PluginCommand()));
     }
 
     public void onEnable() {
