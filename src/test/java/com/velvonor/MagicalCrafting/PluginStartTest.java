@@ -9,23 +9,17 @@ import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PluginStartTest {
-
-    @TempDir
-    File folder;
+class PluginStartTest extends HostTest {
 
     @Test
-    void startsFromPluginYmlAndSavesOnStop() throws Exception {
-        Host host = new Host(folder);
-
+    void startsFromPluginYmlAndSavesOnStop() {
         for (String command : List.of("craftstructure", "crrecipe", "lrecipe", "editrecipe", "scrr", "srstructure", "mcarfriend", "oasgui", "magicalcrafting")) {
-            assertNotNull(host.plugin.getCommand(command).getExecutor(), command);
+            assertNotNull(plugin.getCommand(command).getExecutor(), command);
         }
-        assertTrue(new File(host.dataFolder, "config.yml").isFile());
+        assertTrue(new File(dataFolder, "config.yml").isFile());
 
-        assertEquals(List.of("[alice] Recipe wand created.", "[alice] wand"), host.run("join alice op", "alice /crrecipe create wand", "alice /lrecipe", "stop"));
-        assertEquals(1, YamlConfiguration.loadConfiguration(new File(host.dataFolder, "recipes/wand.yml")).getInt("waitTime"));
+        assertEquals(List.of("[alice] Recipe wand created.", "[alice] wand"), run("join alice op", "alice /crrecipe create wand", "alice /lrecipe", "stop"));
+        assertEquals(1, YamlConfiguration.loadConfiguration(new File(dataFolder, "recipes/wand.yml")).getInt("waitTime"));
     }
 }

@@ -31,7 +31,7 @@ public class RecipesManager extends MultiInformationHolder<MagicalRecipe> {
             structure.getRecipes().removeIf(k -> k.getId().equalsIgnoreCase(id));
 
         for (ActiveStructure activeStructure : this.activeStructuresManager.getValues()) {
-            if (activeStructure.getCurrentRecipe().getId().equalsIgnoreCase(id)) activeStructure.stopRecipe();
+            if (activeStructure.getCurrentRecipe() != null && activeStructure.getCurrentRecipe().getId().equalsIgnoreCase(id)) activeStructure.stopRecipe();
         }
     }
 

@@ -72,7 +72,7 @@ public class MainGUI implements CustomGUI
             }
             if(!isLeft)
                 return;
-            this.magicalRecipe.setPrimaryItemStack(null);
+            this.magicalRecipe.setPrimaryItemStack(new ItemWrapper(null));
             this.refreshInventory();
             return;
         }
