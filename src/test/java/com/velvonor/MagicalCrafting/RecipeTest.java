@@ -24,11 +24,6 @@ class RecipeTest extends HostTest {
         run("join alice op", "join bob", "alice /crrecipe create wand");
     }
 
-    /** The lines of the player's open menu and inventory that start with the prefix. */
-    private List<String> inv(String player, String prefix) {
-        return run(player + " inv").stream().filter(line -> line.startsWith(prefix)).toList();
-    }
-
     /** The items of the player's open menu, in no order of slots. */
     private List<String> items(String player) {
         return inv(player, "[inv] top ").stream().map(line -> line.replaceFirst("top \\d+: ", "")).sorted().toList();
@@ -37,7 +32,7 @@ class RecipeTest extends HostTest {
     @Test
     void createsListsAndRemovesRecipes() {
         createStructure();
-        buildAltar("bob");
+        buildAltar("bob", 11, 1, 0);
         assertEquals(List.of("[alice] Recipe axe created.", "[alice] axe, wand"), run("alice /crrecipe create axe", "alice /lrecipe"));
 
         assertEquals(List.of("[alice] Recipe wand removed.", "[alice] axe"), run("alice /crrecipe remove wand", "alice /lrecipe"));

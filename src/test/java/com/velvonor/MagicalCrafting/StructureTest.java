@@ -27,7 +27,7 @@ class StructureTest extends HostTest {
 
     private PlayerInteractEvent click(String player, Action action, Material item) {
         PlayerInteractEvent event = new PlayerInteractEvent(Bukkit.getServer().getPlayer(player), action, new ItemStack(item), Bukkit.getServer().getWorld().getBlockAt(2, 64, 2), EquipmentSlot.HAND);
-        Bukkit.getPluginManager().callEvent(event);
+        call(event);
         return event;
     }
 
@@ -104,6 +104,6 @@ class StructureTest extends HostTest {
         assertEquals(List.of("[world] 10 particles VILLAGER_ANGRY at Location{world=world,x=11.5,y=64.0,z=0.5}",
                         "[world] 10 particles VILLAGER_ANGRY at Location{world=world,x=11.5,y=64.0,z=2.5}",
                         "[world] lightning at Location{world=world,x=11.0,y=64.0,z=1.0}"),
-                buildAltar("bob").stream().sorted().toList());
+                buildAltar("bob", 11, 1, 0).stream().sorted().toList());
     }
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Effect {
-    VILLAGER_THUNDERCLOUD
+    VILLAGER_THUNDERCLOUD, MOBSPAWNER_FLAMES
 }

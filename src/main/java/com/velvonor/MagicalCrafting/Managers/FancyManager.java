@@ -47,6 +47,7 @@ public class FancyManager {
     }
 
     public void onStructureDestroy(Location location) {
+        location.getWorld().playEffect(location.clone().add(.5, 0, .5), Effect.MOBSPAWNER_FLAMES, 0);
     }
 
 }

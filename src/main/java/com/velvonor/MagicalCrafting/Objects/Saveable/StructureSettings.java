@@ -66,7 +66,7 @@ public class StructureSettings extends InformationHolder {
         if ((this.accessStatus == AltarAccessStatus.PRIVATE && !owner.equals(other)) && !isBypass) {
             return false;
         }
-        return isBypass || this.accessStatus != AltarAccessStatus.FRIENDS_ONLY || this.friends.contains(other);
+        return isBypass || owner.equals(other) || this.accessStatus != AltarAccessStatus.FRIENDS_ONLY || this.friends.contains(other);
     }
 
     public void loadInformation() {
