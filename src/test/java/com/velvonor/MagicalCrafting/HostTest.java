@@ -118,12 +118,12 @@ abstract class HostTest {
         return run("holos").stream().map(line -> line.replaceAll(".* at Location\\{world=world,x=(.*),y=(.*),z=(.*)}: ", "$1 $2 $3: ")).sorted().toList();
     }
 
-    /** Sets a value in config.yml and has the console reload it. */
-    void setConfig(String key, Object value) throws IOException {
+    /** Sets a value in config.yml and has the console reload it; returns what the reload printed. */
+    List<String> setConfig(String key, Object value) throws IOException {
         File file = new File(dataFolder, "config.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
         config.set(key, value);
         config.save(file);
-        run("/magicalcrafting");
+        return run("/magicalcrafting");
     }
 }
