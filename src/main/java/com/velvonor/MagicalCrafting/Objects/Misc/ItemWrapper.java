@@ -65,7 +65,9 @@ public class ItemWrapper {
 	@Override
 	public int hashCode() {
 		int hash = 7;
-		if (item == null) return hash;
+		if (item == null) {
+			return hash;
+		}
 		hash = 31 * hash + (Objects.hash(item.getType())) + (IS_NEW_DURABILITY ? 0 : item.getData().getData());
 		if (CHECKS_TO_SKIP.contains(SkipChecks.ALL)) {
 			return hash;
