@@ -17,6 +17,7 @@ import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.block.BlockPistonExtendEvent;
 import org.bukkit.event.block.BlockPistonRetractEvent;
 import org.bukkit.event.entity.EntityChangeBlockEvent;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.BeforeEach;
@@ -44,8 +45,15 @@ class AltarTest extends HostTest {
 
     /** The player puts the gold ingot given, the iron ingot and the blaze rod on the altar at 11 64 1; true if its countdown started. Takes them back. */
     private boolean starts(String player, ItemStack gold) {
+        return starts(player, gold, new ItemStack(Material.BLAZE_ROD));
+    }
+
+    /** As above, with the rod given on the core. */
+    private boolean starts(String player, ItemStack gold, ItemStack rod) {
         Bukkit.getServer().getPlayer(player).getInventory().setItem(0, gold.clone());
-        run(player + " right 11 64 0", player + " hold IRON_INGOT", player + " right 11 64 2", player + " hold BLAZE_ROD", player + " right 11 64 1", "wait 1");
+        run(player + " right 11 64 0", player + " hold IRON_INGOT", player + " right 11 64 2");
+        Bukkit.getServer().getPlayer(player).getInventory().setItem(0, rod.clone());
+        run(player + " right 11 64 1", "wait 1");
         boolean started = holos().contains("11.5 66.0 1.5: 0:00:00:05");
         run(player + " hold AIR", player + " right 11 64 0", player + " right 11 64 2", player + " right 11 64 1");
         return started;
@@ -98,6 +106,21 @@ class AltarTest extends HostTest {
         assertEquals(List.of("11.5 65.5 0.5: ", "11.5 65.5 1.5: APPLE x1", "11.5 65.5 2.5: ", "11.5 66.0 1.5: "), holos());
         run("bob right 11 64 1");
         assertEquals(List.of("[inv] own 0: APPLE x1"), inv("bob", "[inv] own"));
+
+        run("bob right 11 64 1", "bob give STONE 2304");
+        assertEquals(List.of("[world] dropped APPLE x1 at Location{world=world,x=11.5,y=65.0,z=1.5}"), run("bob right 11 64 1"));
+    }
+
+    @Test
+    void countsDownOnlyWhileTheItemsMakeARecipe() {
+        buildAltar("bob", 11, 1, 0);
+        run("alice /editrecipe wand", "alice click 3 left", "alice close");
+        run("bob hold GOLD_INGOT", "bob right 11 64 0", "bob hold IRON_INGOT", "bob right 11 64 2", "bob hold AIR", "bob right 11 64 1", "wait 6");
+        assertEquals(List.of("11.5 65.5 0.5: ", "11.5 65.5 1.5: APPLE x1", "11.5 65.5 2.5: ", "11.5 66.0 1.5: "), holos());
+
+        run("bob right 11 64 1", "alice /editrecipe wand", "alice click 1", "alice move 0 80", "alice move 1 81", "alice close", "alice close");
+        run("bob hold GOLD_INGOT", "bob right 11 64 0", "bob right 11 64 0", "wait 6");
+        assertEquals(EMPTY, holos());
     }
 
     @Test
@@ -115,6 +138,19 @@ class AltarTest extends HostTest {
         setConfig("item-check-skips", List.of("NAME", "LORE"));
         assertTrue(starts("bob", named(Material.GOLD_INGOT, 1)));
         assertFalse(starts("bob", named(Material.GOLD_INGOT, 2)));
+        ItemStack modelled = new ItemStack(Material.BLAZE_ROD);
+        ItemMeta meta = modelled.getItemMeta();
+        meta.setCustomModelData(5);
+        modelled.setItemMeta(meta);
+        assertFalse(starts("bob", new ItemStack(Material.GOLD_INGOT), modelled));
+
+        ItemStack flagged = new ItemStack(Material.GOLD_INGOT);
+        meta = flagged.getItemMeta();
+        meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
+        flagged.setItemMeta(meta);
+        assertFalse(starts("bob", flagged));
+        setConfig("item-check-skips", List.of("ITEM_FLAGS"));
+        assertTrue(starts("bob", flagged));
     }
 
     @Test

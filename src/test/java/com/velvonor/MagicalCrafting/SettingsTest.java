@@ -73,12 +73,12 @@ class SettingsTest extends HostTest {
     void reloadAppliesTheChangedConfig() throws Exception {
         assertEquals(RELOADED, setConfig("noPermission", "&cNope."));
         assertEquals(List.of("[bob] Nope."), run("bob /magicalcrafting"));
-        setConfig("items.structure-access-mode.material", "OAK_LOG");
+        setConfig("items.structure-access-mode.material", "RED_STAINED_GLASS_PANE");
         run("bob /oasgui", "bob click 4", "bob close");
 
         setConfig("onlyOwnerCanInteract", true);
         run("bob /oasgui", "bob click 4");
-        assertEquals(List.of("[inv] top 4: OAK_LOG x1 name=\"Who may use your altars\" lore=[PRIVATE, Click to change it.] model=0"), inv("bob", "[inv] top 4"));
+        assertEquals(List.of("[inv] top 4: RED_STAINED_GLASS_PANE x1 name=\"Who may use your altars\" lore=[PRIVATE, Click to change it.] model=0"), inv("bob", "[inv] top 4"));
         run("bob close");
         setConfig("onlyOwnerCanInteract", false);
         run("bob /oasgui");

@@ -183,7 +183,7 @@ public class GUIManager {
             if (id == null) continue;
             String glass = config.getString("items." + key + ".material", "DIRT").toUpperCase();
             Material material = Material.getMaterial(glass);
-            if (material == null || glass.endsWith("_STAINED_GLASS_PANE")) {
+            if (material == null && glass.endsWith("_STAINED_GLASS_PANE")) {
                 material = Material.getMaterial("STAINED_GLASS_PANE");
             }
             if (material == null) continue;

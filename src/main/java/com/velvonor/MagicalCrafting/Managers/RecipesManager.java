@@ -58,7 +58,7 @@ public class RecipesManager extends MultiInformationHolder<MagicalRecipe> {
         if (recipes == null || recipes.isEmpty()) return null;
 
         for (MagicalRecipe magicalRecipe : recipes) {
-            if (magicalRecipe.getPrimaryItemStack() == null && magicalRecipe.getIngredients().isEmpty()) continue;
+            if ((magicalRecipe.getPrimaryItemStack() == null || magicalRecipe.getPrimaryItemStack().getItem() == null) && magicalRecipe.getIngredients().isEmpty()) continue;
 
             int amount = magicalRecipe.getIngredients().size();
             ItemWrapper prime = magicalRecipe.getPrimaryItemStack();

@@ -37,7 +37,7 @@ public class MCUtilsCompat {
 
     public static boolean isSameCustomModelData(ItemMeta meta1, ItemMeta meta2) {
         try {
-            return meta1.getCustomModelData() == meta2.getCustomModelData();
+            return meta1.hasCustomModelData() == meta2.hasCustomModelData() && (!meta1.hasCustomModelData() || meta1.getCustomModelData() == meta2.getCustomModelData());
         } catch (Throwable ignored) {
         }
         return true;

@@ -57,6 +57,8 @@ public enum SkipChecks
 				return CUSTOM_MODEL_DATA;
 			case "ENCHANTS":
 				return ENCHANTS;
+			case "ITEM_FLAGS":
+				return ITEM_FLAGS;
 			case "ALL_CUSTOM_NBT_TAGS":
 				return ALL_CUSTOM_NBT_TAGS;
 			default:

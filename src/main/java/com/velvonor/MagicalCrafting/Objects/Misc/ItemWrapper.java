@@ -68,7 +68,7 @@ public class ItemWrapper {
 		if (item == null) {
 			return hash;
 		}
-		hash = 31 * hash + (Objects.hash(item.getType())) + (IS_NEW_DURABILITY ? 0 : item.getData().getData());
+		hash = 31 * hash + (Objects.hash(item.getType())) + (IS_NEW_DURABILITY || CHECKS_TO_SKIP.contains(SkipChecks.ALL) || CHECKS_TO_SKIP.contains(SkipChecks.DURABILITY) ? 0 : item.getData().getData());
 		if (CHECKS_TO_SKIP.contains(SkipChecks.ALL)) {
 			return hash;
 		} else {

@@ -105,18 +105,19 @@ public class ActiveStructure extends InformationHolder {
 		boolean isCore = loc.equals(core);
 		if (isCore || pedestals.containsKey(loc)) {
 			ItemStack setItem = isCore ? coreItem.getItem() : pedestals.get(loc).getItem();
-			stopRecipe();
 			if (setItem == null) {
 				if (item == null || item.getType().toString().endsWith("AIR")) {
 					return;
 				} else if (!spawnHologram(loc, new ItemWrapper(item.clone()), isCore)) {
 					return;
 				}
+				stopRecipe();
 				p.getInventory().removeItem(item);
 				startRecipe(recipesManager);
 				return;
 			}
-			p.getInventory().addItem(setItem);
+			stopRecipe();
+			p.getInventory().addItem(setItem).values().forEach(left -> loc.getWorld().dropItemNaturally(loc.clone().add(0.5, 1, 0.5), left));
 			Hologram holo = entities.get(loc);
 			if (holo != null)
 				DHAPI.removeHologramLine(holo, 0);
