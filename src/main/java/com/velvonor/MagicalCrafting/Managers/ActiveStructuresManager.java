@@ -49,9 +49,9 @@ public class ActiveStructuresManager extends MultiInformationHolder<ActiveStruct
         HashMap<Location, ItemWrapper> pedestals = new HashMap<>();
         Location core = null;
 
-        for (Map.Entry<Block, StructureBlockType> entries : blocks.entrySet()) {
-            Location loc = entries.getKey().getLocation();
-            StructureBlockType blockType = entries.getValue();
+        for (Map.Entry<Block, StructureBlockType> entry : blocks.entrySet()) {
+            Location loc = entry.getKey().getLocation();
+            StructureBlockType blockType = entry.getValue();
             locations.add(loc);
 
             if (blockType == StructureBlockType.CORE) {

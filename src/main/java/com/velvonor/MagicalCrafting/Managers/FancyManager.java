@@ -31,9 +31,9 @@ public class FancyManager {
 
         World world = blocks.entrySet().iterator().next().getKey().getWorld();
 
-        for (Map.Entry<Block, StructureBlockType> entries : blocks.entrySet()) {
-            Location location = entries.getKey().getLocation().clone();
-            StructureBlockType structureBlockType = entries.getValue();
+        for (Map.Entry<Block, StructureBlockType> entry : blocks.entrySet()) {
+            Location location = entry.getKey().getLocation().clone();
+            StructureBlockType structureBlockType = entry.getValue();
 
             if (structureBlockType == StructureBlockType.CORE) {
                 world.strikeLightningEffect(location);

@@ -181,9 +181,9 @@ public class GUIManager {
         for (String key : keys) {
             ItemIds id = ItemIds.getItemId(key);
             if (id == null) continue;
-            String glass = config.getString("items." + key + ".material", "DIRT").toUpperCase();
-            Material material = Material.getMaterial(glass);
-            if (material == null && glass.endsWith("_STAINED_GLASS_PANE")) {
+            String materialName = config.getString("items." + key + ".material", "DIRT").toUpperCase();
+            Material material = Material.getMaterial(materialName);
+            if (material == null && materialName.endsWith("_STAINED_GLASS_PANE")) {
                 material = Material.getMaterial("STAINED_GLASS_PANE");
             }
             if (material == null) continue;

@@ -42,14 +42,14 @@ public class RecipesManager extends MultiInformationHolder<MagicalRecipe> {
     public void reloadConfig(FileConfiguration config) {
         ItemWrapper.CHECKS_TO_SKIP.clear();
         List<String> keys = config.getStringList("item-check-skips");
-        boolean b = false;
+        boolean metadataSkipChecks = false;
         for (String key : keys) {
             SkipChecks skip = SkipChecks.getFromString(key);
             if (skip == null) continue;
             ItemWrapper.CHECKS_TO_SKIP.add(skip);
-            if (skip.is_from_metadata()) b = true;
+            if (skip.is_from_metadata()) metadataSkipChecks = true;
         }
-        ItemWrapper.METADATA_SKIP_CHECKS = b;
+        ItemWrapper.METADATA_SKIP_CHECKS = metadataSkipChecks;
         this.getValues().forEach(MagicalRecipe::onReload);
     }
 

@@ -131,19 +131,19 @@ public class MCUtils {
         return item;
     }
 
-    public static boolean isValid(Object meta1, Object meta2) {
-        return meta1 == null && meta2 == null || meta1 != null && meta2 != null;
+    public static boolean isValid(Object obj1, Object obj2) {
+        return obj1 == null && obj2 == null || obj1 != null && obj2 != null;
     }
 
     public static boolean isSameObject(Object obj1, Object obj2) {
         return obj1 == null && obj2 == null || obj1 != null && obj1.equals(obj2);
     }
 
-    public static boolean isSameOldDurability(ItemStack item1, ItemStack itm2) {
-        return item1 == null && itm2 == null || item1 != null && itm2 != null && item1.getDurability() == itm2.getDurability();
+    public static boolean isSameOldDurability(ItemStack item1, ItemStack item2) {
+        return item1 == null && item2 == null || item1 != null && item2 != null && item1.getDurability() == item2.getDurability();
     }
 
-    public static boolean isSameAmount(ItemStack item1, ItemStack itm2) {
-        return item1 == null && itm2 == null || item1 != null && itm2 != null && item1.getAmount() == itm2.getAmount();
+    public static boolean isSameAmount(ItemStack item1, ItemStack item2) {
+        return item1 == null && item2 == null || item1 != null && item2 != null && item1.getAmount() == item2.getAmount();
     }
 }

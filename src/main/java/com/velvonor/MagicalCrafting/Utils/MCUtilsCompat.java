@@ -55,10 +55,10 @@ public class MCUtilsCompat {
         return true;
     }
 
-    public static boolean isSameDurability(ItemStack item1, ItemStack itm2) {
+    public static boolean isSameDurability(ItemStack item1, ItemStack item2) {
         try {
             ItemMeta meta1 = item1.getItemMeta();
-            ItemMeta meta2 = itm2.getItemMeta();
+            ItemMeta meta2 = item2.getItemMeta();
             boolean is1 = meta1 instanceof Damageable;
             boolean is2 = meta2 instanceof Damageable;
             if (is1 && is2) {
@@ -66,7 +66,7 @@ public class MCUtilsCompat {
             }
             return !is1 && !is2;
         } catch (Throwable ignored) {
-            return MCUtils.isSameOldDurability(item1, itm2);
+            return MCUtils.isSameOldDurability(item1, item2);
         }
     }
 

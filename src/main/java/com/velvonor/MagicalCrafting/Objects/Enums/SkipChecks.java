@@ -16,7 +16,7 @@ public enum SkipChecks
 	private final boolean is_from_metadata;
 	SkipChecks(boolean is_from_metadata)
 	{
-		this.is_from_metadata = !this.toString().equals("DURABILITY") ? is_from_metadata : this.getValue();
+		this.is_from_metadata = !this.toString().equals("DURABILITY") ? is_from_metadata : this.hasDamageable();
 	}
 
 	public boolean is_from_metadata()
@@ -24,7 +24,7 @@ public enum SkipChecks
 		return this.is_from_metadata;
 	}
 
-	private boolean getValue()
+	private boolean hasDamageable()
 	{
 		try
 		{

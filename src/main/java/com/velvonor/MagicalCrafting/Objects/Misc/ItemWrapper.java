@@ -38,25 +38,25 @@ public class ItemWrapper {
 		}
 		ItemMeta meta1 = item.getItemMeta(), meta2 = other.item.getItemMeta();
 		boolean hasMeta = (MCUtils.isValid(meta1, meta2));
-		boolean metaisNull = meta1 == null && meta2 == null;
+		boolean metaIsNull = meta1 == null && meta2 == null;
 		if (CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META)) {
 			return true;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META) && !METADATA_SKIP_CHECKS && (!hasMeta || metaisNull || !meta1.equals(meta2))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META) && !METADATA_SKIP_CHECKS && (!hasMeta || metaIsNull || !meta1.equals(meta2))) {
 			return false;
 		}
 		if (!CHECKS_TO_SKIP.contains(SkipChecks.DURABILITY) && IS_NEW_DURABILITY && !MCUtilsCompat.isSameDurability(item, other.item)) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.NAME) && (!hasMeta || metaisNull || !MCUtils.isSameObject(meta1.getDisplayName(), meta2.getDisplayName()))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.NAME) && (!hasMeta || metaIsNull || !MCUtils.isSameObject(meta1.getDisplayName(), meta2.getDisplayName()))) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.LORE) && (!hasMeta || metaisNull || !MCUtils.isSameObject(meta1.getLore(), meta2.getLore()))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.LORE) && (!hasMeta || metaIsNull || !MCUtils.isSameObject(meta1.getLore(), meta2.getLore()))) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.CUSTOM_MODEL_DATA) && (!hasMeta || metaisNull || !MCUtilsCompat.isSameCustomModelData(meta1, meta2))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.CUSTOM_MODEL_DATA) && (!hasMeta || metaIsNull || !MCUtilsCompat.isSameCustomModelData(meta1, meta2))) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ENCHANTS) && (!hasMeta || metaisNull || !MCUtils.isSameObject(meta1.getEnchants(), meta2.getEnchants()))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ENCHANTS) && (!hasMeta || metaIsNull || !MCUtils.isSameObject(meta1.getEnchants(), meta2.getEnchants()))) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ITEM_FLAGS) && (!hasMeta || metaisNull || !MCUtils.isSameObject(meta1.getItemFlags(), meta2.getItemFlags()))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ITEM_FLAGS) && (!hasMeta || metaIsNull || !MCUtils.isSameObject(meta1.getItemFlags(), meta2.getItemFlags()))) {
 			return false;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ALL_CUSTOM_NBT_TAGS) && (!hasMeta || metaisNull || !MCUtilsCompat.areSameTags(meta1, meta2))) {
+		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ALL_CUSTOM_NBT_TAGS) && (!hasMeta || metaIsNull || !MCUtilsCompat.areSameTags(meta1, meta2))) {
 			return false;
 		}
 		return true;

@@ -49,8 +49,8 @@ public class ActiveStructure extends InformationHolder {
 		init(main, baseId, owner, blocks, pedestals, core, new ItemWrapper(null), null, 0);
 	}
 	
-	public ActiveStructure(MC main, String id, Object o) {
-		super(main, "builds/" + id + ".yml", id, o);
+	public ActiveStructure(MC main, String id, Object extra) {
+		super(main, "builds/" + id + ".yml", id, extra);
 		this.baseId = null;
 		loadInformation();
 		init(main, baseId, owner, blocks, pedestals, core, coreItem, currentRecipe, tempWaitTime);
@@ -245,6 +245,6 @@ public class ActiveStructure extends InformationHolder {
 		this.config.set("core", MCUtils.locationToString(world, core));
 		entities.values().forEach(Hologram::destroy);
 		structureTimer.onEnd();
-		saveC();
+		saveConfig();
 	}
 }

@@ -111,7 +111,7 @@ public class CraftStructure extends InformationHolder{
             recipesList.add(recipe.getId().toLowerCase());
         }
         config.set("recipes", recipesList);
-        saveC();
+        saveConfig();
     }
 
     @Override
@@ -159,18 +159,18 @@ public class CraftStructure extends InformationHolder{
 
     private void calculateValues() {
         Set<CustomCoords> set = this.structure.keySet();
-        this.width = getValue(set, 0);
-        this.height = getValue(set, 1);
-        this.depth = getValue(set, 2);
+        this.width = getSize(set, 0);
+        this.height = getSize(set, 1);
+        this.depth = getSize(set, 2);
     }
 
-    private static int getValue(Set<CustomCoords> set, int mode) {
+    private static int getSize(Set<CustomCoords> set, int axis) {
         int
                 minValue = Integer.MAX_VALUE,
                 maxValue = Integer.MIN_VALUE;
         for (CustomCoords coords : set) {
-            minValue = Math.min(minValue, (mode == 0? coords.getX() : (mode == 1? coords.getY() : coords.getZ())));
-            maxValue = Math.max(maxValue, (mode == 0? coords.getX() : (mode == 1? coords.getY() : coords.getZ())));
+            minValue = Math.min(minValue, (axis == 0? coords.getX() : (axis == 1? coords.getY() : coords.getZ())));
+            maxValue = Math.max(maxValue, (axis == 0? coords.getX() : (axis == 1? coords.getY() : coords.getZ())));
         }
         return maxValue - minValue + 1;
     }

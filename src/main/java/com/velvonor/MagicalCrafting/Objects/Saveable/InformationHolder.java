@@ -59,7 +59,7 @@ public abstract class InformationHolder {
         return sec.getKeys(deep);
     }
 
-    public void saveC() {
+    public void saveConfig() {
         try {
             this.config.save(file);
         } catch (IOException e) {
@@ -67,7 +67,7 @@ public abstract class InformationHolder {
         }
     }
 
-    public void loadC() {
+    public void loadConfig() {
         try {
             this.config.load(file);
         } catch (IOException | InvalidConfigurationException e) {

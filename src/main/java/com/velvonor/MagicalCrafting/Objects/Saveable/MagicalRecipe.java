@@ -84,7 +84,7 @@ public class MagicalRecipe extends InformationHolder{
             }
             this.config.set("ingredients." + (i++), ingredient.getItem());
         }
-        this.saveC();
+        this.saveConfig();
     }
 
     @Override

@@ -27,12 +27,12 @@ public abstract class MultiInformationHolder<T extends InformationHolder> {
 
     public void loadAll() {
         this.values.clear();
-        File structuresDir = new File(main.getDataFolder(), folder);
-        if (!structuresDir.exists() || !structuresDir.isDirectory()) {
-            structuresDir.mkdirs();
+        File directory = new File(main.getDataFolder(), folder);
+        if (!directory.exists() || !directory.isDirectory()) {
+            directory.mkdirs();
         }
         String id;
-        for (File file : Objects.requireNonNull(structuresDir.listFiles())) {
+        for (File file : Objects.requireNonNull(directory.listFiles())) {
             if (file.isFile() && file.getName().endsWith(".yml")) {
                 id = file.getName().replace(".yml", "").toLowerCase();
                 try {

@@ -44,11 +44,11 @@ public class StructureSettings extends InformationHolder {
         this.oldAccessStatus = AltarAccessStatus.PRIVATE;
     }
 
-    public AltarAccessStatus setNextAlterStatus() {
+    public AltarAccessStatus setNextAltarStatus() {
         return accessStatus = accessStatus.getNext();
     }
 
-    public AltarAccessStatus getNextAlterStatus() {
+    public AltarAccessStatus getNextAltarStatus() {
         return accessStatus.getNext();
     }
 
@@ -93,6 +93,6 @@ public class StructureSettings extends InformationHolder {
             possibleFriends.add(uuid.toString());
         }
         config.set("friends", possibleFriends);
-        this.saveC();
+        this.saveConfig();
     }
 }

@@ -40,7 +40,7 @@ public class AltarSettingsGUI implements CustomGUI
         ev.setCancelled(true);
         if(ev.getRawSlot() != 4)
             return;
-        AltarAccessStatus accessStatus = ConfigSettings.getOnlyOwnerCanInteract() ? AltarAccessStatus.PRIVATE : this.structureSettings.getNextAlterStatus();
+        AltarAccessStatus accessStatus = ConfigSettings.getOnlyOwnerCanInteract() ? AltarAccessStatus.PRIVATE : this.structureSettings.getNextAltarStatus();
         this.structureSettings.setAccessStatus(accessStatus, false);
         this.refreshInventory();
     }

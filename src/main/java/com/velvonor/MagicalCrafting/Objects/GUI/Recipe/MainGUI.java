@@ -131,18 +131,18 @@ public class MainGUI implements CustomGUI
     public void refreshInventory()
     {
         this.inventory.clear();
-        String[] id = new String[] { "{id}", "{waitTime}" };
-        String[] replaceId = new String[] { this.magicalRecipe.getId(), ConfigSettings.getWaitTime(this.magicalRecipe.getWaitTime()) };
+        String[] toReplace = new String[] { "{id}", "{waitTime}" };
+        String[] replace = new String[] { this.magicalRecipe.getId(), ConfigSettings.getWaitTime(this.magicalRecipe.getWaitTime()) };
         ItemStack filler = this.guiManager.getItemStackReplaced(ItemIds.FILLER, null, null);
 
         ItemStack mainIngredient = this.magicalRecipe.getPrimaryItemStack().getItem();
         ItemStack result = this.magicalRecipe.getResult();
         for(int i = 0; i < 9; i++)
             this.inventory.setItem(i, filler);
-        this.inventory.setItem(1, this.guiManager.getItemStackReplaced(ItemIds.EDIT_INGREDIENTS, id, replaceId));
-        this.inventory.setItem(3, mainIngredient != null ? this.guiManager.addMoreLore(mainIngredient, ItemIds.SELECT_MAIN_INGREDIENT, id, replaceId) : this.guiManager.getItemStackReplaced(ItemIds.SELECT_MAIN_INGREDIENT, id, replaceId));
-        this.inventory.setItem(5, result != null ? this.guiManager.addMoreLore(result, ItemIds.SELECT_RESULT, id, replaceId) : this.guiManager.getItemStackReplaced(ItemIds.SELECT_RESULT, id, replaceId));
-        this.inventory.setItem(7, this.guiManager.getItemStackReplaced(ItemIds.CHANGE_WAIT_TIME, id, replaceId));
+        this.inventory.setItem(1, this.guiManager.getItemStackReplaced(ItemIds.EDIT_INGREDIENTS, toReplace, replace));
+        this.inventory.setItem(3, mainIngredient != null ? this.guiManager.addMoreLore(mainIngredient, ItemIds.SELECT_MAIN_INGREDIENT, toReplace, replace) : this.guiManager.getItemStackReplaced(ItemIds.SELECT_MAIN_INGREDIENT, toReplace, replace));
+        this.inventory.setItem(5, result != null ? this.guiManager.addMoreLore(result, ItemIds.SELECT_RESULT, toReplace, replace) : this.guiManager.getItemStackReplaced(ItemIds.SELECT_RESULT, toReplace, replace));
+        this.inventory.setItem(7, this.guiManager.getItemStackReplaced(ItemIds.CHANGE_WAIT_TIME, toReplace, replace));
     }
 
     @Override
