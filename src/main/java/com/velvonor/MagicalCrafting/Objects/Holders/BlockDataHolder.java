@@ -16,8 +16,8 @@ public class BlockDataHolder {
 	
 	public BlockDataHolder(Block block, MaterialData dataOld) {
 		Object[] data = MCUtilsCompat.getBlockData(block);
-		blockDataString = (data[0] == null) ? null : ((String)data[0]);
-		blockDataMaterial = (data[1] == null) ? null : ((Material)data[1]);
+		blockDataString = (String) data[0];
+		blockDataMaterial = (Material) data[1];
 		materialDataOld = dataOld;
 	}
 	

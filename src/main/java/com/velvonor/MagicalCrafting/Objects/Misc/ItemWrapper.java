@@ -41,7 +41,7 @@ public class ItemWrapper {
 		boolean metaIsNull = meta1 == null && meta2 == null;
 		if (CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META)) {
 			return true;
-		} else if (!CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META) && !METADATA_SKIP_CHECKS && (!hasMeta || metaIsNull || !meta1.equals(meta2))) {
+		} else if (!METADATA_SKIP_CHECKS && (!hasMeta || metaIsNull || !meta1.equals(meta2))) {
 			return false;
 		}
 		if (!CHECKS_TO_SKIP.contains(SkipChecks.DURABILITY) && IS_NEW_DURABILITY && !MCUtilsCompat.isSameDurability(item, other.item)) {
@@ -81,7 +81,7 @@ public class ItemWrapper {
 			ItemMeta meta = item.getItemMeta();
 			if (CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META) || meta == null) {
 				return hash;
-			} else if (CHECKS_TO_SKIP.contains(SkipChecks.ITEM_META) || METADATA_SKIP_CHECKS) {
+			} else if (METADATA_SKIP_CHECKS) {
 				if (!CHECKS_TO_SKIP.contains(SkipChecks.DURABILITY) && IS_NEW_DURABILITY) {
 					hash = 31 * hash + (MCUtilsCompat.hashDurability(item));
 				}
@@ -105,7 +105,7 @@ public class ItemWrapper {
 				}
 				return hash;
 			} else {
-				return 31 * hash + ((meta == null) ? 0 : meta.hashCode());
+				return 31 * hash + meta.hashCode();
 			}
 		}
 	}
